@@ -1,0 +1,16 @@
+package com.dorrera.app
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Unregisters the preference change listener when the owning Compose effect leaves composition.
+ */
+private class PreferenceListenerDisposable(
+    private val preferences: SharedPreferences,
+    private val listener: SharedPreferences.OnSharedPreferenceChangeListener
+) : DisposableEffectResult {
+    override fun dispose() {
+        preferences.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+}

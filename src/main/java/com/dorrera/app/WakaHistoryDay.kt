@@ -1,0 +1,10 @@
+package com.dorrera.app
+
+/**
+ * Unlike WakaDay, steps here is never null.
+ */
+private data class WakaHistoryDay(
+    val key: String,
+    val label: String,
+    val steps: Int
+)

@@ -1,0 +1,319 @@
+package com.dorrera.app
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+private val Navy = Color(0xFF123B56)
+private val Sky = Color(0xFF159BFA)
+private val Aqua = Color(0xFF00BCD4)
+
+@Composable
+fun WakaSettingsScreen(
+    target: Int,
+    distanceUnit: String,
+    motivationEnabled: Boolean,
+    oceanTheme: String,
+    onOceanThemeChange: (String) -> Unit,
+    onTargetChange: (Int) -> Unit,
+    onDistanceChange: (String) -> Unit,
+    onMotivationChange: (Boolean) -> Unit,
+    onNotifications: () -> Unit,
+    onRestoreBackup: (Uri) -> Unit,
+    onBack: () -> Unit
+) {
+    // Holds the file picked for restore; a non-null value shows the confirmation dialog below.
+    // Plain remember does not survive a configuration change, so a rotation drops a pending
+    // confirmation.
+    val restoreUri = remember { mutableStateOf<Uri?>(null) }
+    val context = LocalContext.current
+    // The result is null when the user cancels the save picker; exportBackupToUri receives it as
+    // is.
+    val backupLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.CreateDocument("application/json")
+    ) { uri -> exportBackupToUri(context, uri) }
+    // OpenDocument returns null on cancel, which leaves restoreUri null and shows no dialog.
+    val restoreLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.OpenDocument()
+    ) { uri -> restoreUri.value = uri }
+    // A picked backup file is only restored after the user confirms.
+    restoreUri.value?.let { uri ->
+        AlertDialog(
+            onDismissRequest = { restoreUri.value = null },
+            title = { Text("Restore backup?", fontWeight = FontWeight.Bold) },
+            text = { Text("This will replace your current waka settings and step history with the backup file.", color = Navy.copy(alpha = 0.7f)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    restoreUri.value = null
+                    onRestoreBackup(uri)
+                }) { Text("Restore", color = Sky, fontWeight = FontWeight.Bold) }
+            },
+            dismissButton = {
+                TextButton(onClick = { restoreUri.value = null }) { Text("Cancel", color = Navy, fontWeight = FontWeight.Bold) }
+            }
+        )
+    }
+    // getPackageInfo throws when the package is not found, and versionName can be null; both cases
+    // show "Unknown".
+    val appVersion = try { val pi = context.packageManager.getPackageInfo(context.packageName, 0); pi.versionName ?: "Unknown" } catch (e: Exception) { "Unknown" }
+    // Only the exact value "dark" picks the dark palette; "light", "system" or anything else falls
+    // through to the light colours.
+    val dark = oceanTheme == "dark"
+    val textColor = if (dark) Color.White else Navy
+    val subTextColor = if (dark) Color(0xFFB6DBED) else Color(0xFF426982)
+    val cardColor = if (dark) Color(0xFF0A3152) else Color.White.copy(alpha = 0.96f)
+    val borderColor = if (dark) Color(0xFF057FAB) else Color(0xFFC0F0F7)
+    val bg = if (dark) Brush.verticalGradient(listOf(Color(0xFF041529), Color(0xFF07365B), Color(0xFF061A34))) else Brush.verticalGradient(listOf(Color(0xFFB7F5FF), Color(0xFFE9FBFF), Color(0xFFCAF5FF)))
+
+    // The background comes before verticalScroll, so the gradient fills the viewport and stays put
+    // while content scrolls. The horizontal padding comes after it and applies to the scrolled
+    // content.
+    Column(
+        modifier = Modifier.fillMaxSize().background(bg).verticalScroll(rememberScrollState()).padding(horizontal = 18.dp)
+    ) {
+        Spacer(Modifier.height(20.dp))
+        // Clip comes before background so the gradient takes the rounded corners.
+        Box(
+            modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(26.dp)).background(Brush.horizontalGradient(if (dark) listOf(Color(0xFF08375F), Color(0xFF006E98)) else listOf(Color(0xFF04BFD6), Color(0xFF148FF1)))).padding(22.dp)
+        ) {
+            Column {
+                Text("🌊  WAKASTEPS", color = Color.White.copy(alpha = 0.85f), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                Spacer(Modifier.height(12.dp))
+                Text("My Waka Settings ⚙️", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
+                Spacer(Modifier.height(6.dp))
+                Text("Your waka, your way. No pressure.", color = Color.White, fontSize = 14.sp)
+                Spacer(Modifier.height(12.dp))
+                Text("☀️  🌊  👣", fontSize = 23.sp)
+            }
+        }
+        Spacer(Modifier.height(16.dp))
+
+        WakaSettingCard("🎯", "Daily Waka Target", "Choose the steps wey suit you.", dark, cardColor, borderColor, textColor, subTextColor) {
+            TargetSelector(target = target, dark = dark, onTargetChange = onTargetChange)
+        }
+        WakaSettingCard("👣", "Distance Unit", "Choose how you wan see your distance.", dark, cardColor, borderColor, textColor, subTextColor) {
+            UnitSelector(unit = distanceUnit, dark = dark, onUnitChange = onDistanceChange)
+        }
+        WakaSettingCard("💬", "Waka Motivation", "Small ginger to keep you moving.", dark, cardColor, borderColor, textColor, subTextColor) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Show motivation message", color = textColor, fontWeight = FontWeight.Bold, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                Switch(checked = motivationEnabled, onCheckedChange = onMotivationChange, colors = SwitchDefaults.colors(checkedTrackColor = Aqua, uncheckedTrackColor = Color(0xFFD7EEF7), uncheckedThumbColor = Color.White, uncheckedBorderColor = Color(0xFFD7EEF7)))
+            }
+        }
+        WakaSettingCard("🎨", "Ocean Breeze Theme", "Pick the look wey you like.", dark, cardColor, borderColor, textColor, subTextColor) {
+            // oceanTheme is reduced to "light" or "dark" here. Any value other than "dark" is
+            // passed as "light".
+            ThemeSelector(selected = if (dark) "dark" else "light", dark = dark, onThemeChange = onOceanThemeChange)
+        }
+        WakaSettingLink("🔔", "Notification Preferences", "Manage your waka reminders.", dark, cardColor, borderColor, textColor, subTextColor, onNotifications)
+        WakaSettingCard("🔒", "Your Privacy", "Your waka belongs to you.", dark, cardColor, borderColor, textColor, subTextColor) {
+            Text("• Your waka data stays on your phone.", color = subTextColor, fontSize = 13.sp)
+            Text("• WakaSteps does not track you online.", color = subTextColor, fontSize = 13.sp)
+            Text("• Your preferences are saved on this phone.", color = subTextColor, fontSize = 13.sp)
+            Text("• Only you can see your waka.", color = subTextColor, fontSize = 13.sp)
+        }
+        WakaSettingCard("ℹ️", "About WakaSteps", "No shame. No pressure. Just waka!", dark, cardColor, borderColor, textColor, subTextColor) {
+            Text("Version $appVersion", color = subTextColor, fontWeight = FontWeight.Bold, fontSize = 13.sp)
+            Text("Made with love for our Nigerian people 🇳🇬", color = subTextColor, fontWeight = FontWeight.Bold, fontSize = 13.sp)
+            // This is only the suggested file name; the user can rename it in the system save
+            // dialog.
+            Button(onClick = { backupLauncher.launch("wakasteps-backup.json") }, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(24.dp), colors = ButtonDefaults.buttonColors(containerColor = Aqua, contentColor = Color.White)) { Text("Backup waka data", fontWeight = FontWeight.Bold) }
+            // The MIME filter limits the picker to files typed as JSON.
+            Button(onClick = { restoreLauncher.launch(arrayOf("application/json")) }, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(24.dp), colors = ButtonDefaults.buttonColors(containerColor = if (dark) Color(0xFF0B4D7A) else Color(0xFFEFF8FF), contentColor = if (dark) Color.White else Navy)) { Text("Restore backup", fontWeight = FontWeight.Bold) }
+        }
+        Spacer(Modifier.height(8.dp))
+        Button(onClick = onBack, modifier = Modifier.fillMaxWidth().height(56.dp), shape = RoundedCornerShape(28.dp), colors = ButtonDefaults.buttonColors(containerColor = Aqua)) { Text("Back to Dashboard", fontWeight = FontWeight.Bold) }
+        Spacer(Modifier.height(30.dp))
+    }
+}
+
+@Composable
+private fun TargetSelector(target: Int, dark: Boolean, onTargetChange: (Int) -> Unit) {
+    // Values in this set render as plain tiles with no click handler, so tapping them never calls
+    // onTargetChange.
+    val lockedTargets = setOf(2_000, 5_000, 7_000)
+    val secondRow = listOf(5_000 to "Beginner\nWaka", 7_000 to "Active\nWaka", 10_000 to "Ocean\nWaka+", 12_000 to "Boss\nWaka")
+    val lockedBorder = if (dark) Color(0xFF5C6470) else Color(0xFF8C96A1)
+    val lockedBg = if (dark) Color(0xFF14406A) else Color(0xFFD8DCE2)
+    val lockedText = if (dark) Color(0xFFD7DEE8) else Color(0xFF334155)
+
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Text(
+            "Choose the steps wey suit you.",
+            color = if (dark) Color(0xFFCCE7F0) else Color(0xFF64748B),
+            fontSize = 12.sp
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Every value in this row is in lockedTargets, so the whole row renders locked. 5,000
+            // and 7,000 can still be chosen through the second row.
+            listOf(2_000 to "Small\nWaka", 5_000 to "Beginner\nWaka", 7_000 to "Active\nWaka").forEach { (value, label) ->
+                val isLocked = value in lockedTargets
+
+                if (isLocked) {
+                    Column(
+                        modifier = Modifier
+                            .weight(1f)
+                            .height(88.dp)
+                            .clip(RoundedCornerShape(16.dp))
+                            .background(lockedBg)
+                            .padding(10.dp),
+                        verticalArrangement = Arrangement.Bottom,
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        Text("🔒", fontSize = 16.sp)
+                        Text("$value", color = lockedText, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                        Text(label, color = lockedText, fontSize = 11.sp, textAlign = TextAlign.Center)
+                    }
+                } else {
+                    // Selection is plain equality with target. A target matching no tile, such as
+                    // 8,000, highlights nothing.
+                    val isSelected = target == value
+                    TargetTile(value.toString(), label, isSelected, Modifier.weight(1f)) {
+                        onTargetChange(value)
+                    }
+                }
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            secondRow.forEach { (value, label) ->
+                val isSelected = target == value
+                TargetTile(value.toString(), label, isSelected, Modifier.weight(1f)) {
+                    onTargetChange(value)
+                }
+            }
+        }
+        // Targets without a named tile fall back to the raw number; 8,000 shows "8000-step
+        // selected".
+        val selectedLabel = when (target) {
+            5_000 -> "Beginner Waka selected"
+            7_000 -> "Active Waka selected"
+            10_000 -> "Ocean Waka+ selected"
+            12_000 -> "Boss Waka selected"
+            else -> "$target-step selected"
+        }
+        Text(
+            selectedLabel,
+            color = if (dark) Color.White else Navy,
+            fontWeight = FontWeight.Bold,
+            fontSize = 13.sp
+        )
+    }
+}
+
+@Composable
+private fun TargetTile(value: String, label: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+    // Border width is 2dp when selected and 1dp otherwise. A border does not change layout, so
+    // tile size stays the same either way.
+    val border = if (selected) Aqua else Color.Transparent
+    val bg = if (selected) Color(0xFFEAFBFF) else Color.White.copy(alpha = 0.68f)
+    val textColor = if (selected) Navy else Color(0xFF255979)
+
+    // Clickable comes before padding, so the whole 88dp tile, padding included, responds to taps.
+    Column(
+        modifier = modifier
+            .height(88.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(bg)
+            .border(BorderStroke(if (selected) 2.dp else 1.dp, border), RoundedCornerShape(16.dp))
+            .clickable { onClick() }
+            .padding(10.dp),
+        verticalArrangement = Arrangement.Bottom,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Arrangement.Bottom keeps the value and label lines aligned at the bottom across tiles
+        // whether or not this extra checkmark line is shown.
+        if (selected) {
+            Text("✓", color = Aqua, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+        }
+        Text(value, color = textColor, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+        Text(label, color = textColor, fontSize = 11.sp, textAlign = TextAlign.Center)
+    }
+}
+
+@Composable
+private fun UnitSelector(unit: String, dark: Boolean, onUnitChange: (String) -> Unit) {
+    val textColor = if (dark) Color.White else Navy
+    val unselectedBg = if (dark) Color(0xFF0B4D7A) else Color(0xFFEFF8FF)
+    val unselectedText = if (dark) Color.White else Navy
+    val disabledBg = if (dark) Color(0xFF14406A) else Color(0xFFD8DCE2)
+    val disabledText = if (dark) Color(0xFFD7DEE8) else Color(0xFF334155)
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Choose how you wan see your distance.", color = if (dark) Color(0xFFCCE7F0) else Color(0xFF64748B), fontSize = 12.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            // The highlight depends on an exact match with the string "Kilometers"; any other unit
+            // value leaves this button unhighlighted.
+            Button(
+                onClick = { onUnitChange("Kilometers") },
+                modifier = Modifier.weight(1f),
+                shape = RoundedCornerShape(22.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = if (unit == "Kilometers") Sky else unselectedBg, contentColor = if (unit == "Kilometers") Color.White else unselectedText)
+            ) { Text("Kilometers") }
+            // With enabled = false, Material3 draws the disabled colours. They are set to the same
+            // values as the normal colours, so the locked look does not depend on theme defaults.
+            Button(onClick = {}, enabled = false, modifier = Modifier.weight(1f), shape = RoundedCornerShape(22.dp), colors = ButtonDefaults.buttonColors(containerColor = disabledBg, contentColor = disabledText, disabledContainerColor = disabledBg, disabledContentColor = disabledText)) { Column(horizontalAlignment = Alignment.CenterHorizontally) { Text("Miles") } }
+        }
+        Text("Selected distance unit", color = textColor, fontWeight = FontWeight.Bold, fontSize = 13.sp)
+    }
+}
+
+@Composable
+private fun ThemeSelector(selected: String, dark: Boolean, onThemeChange: (String) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Text("Pick the look wey you like.", color = if (dark) Color(0xFFCCE7F0) else Color(0xFF64748B), fontSize = 12.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            ThemeMockButton("☀️ Light", selected == "light", Modifier.weight(1f)) { onThemeChange("light") }
+            ThemeMockButton("🌙 Dark", selected == "dark", Modifier.weight(1f)) { onThemeChange("dark") }
+            // The larger weight gives the longer label more of the row. ThemeMockButton limits
+            // text to one line, so text that still doesn't fit is cut off instead of wrapping.
+            ThemeMockButton("⏱ System Default", selected == "system", Modifier.weight(1.6f)) { onThemeChange("system") }
+        }
+        // Any value other than "light" or "dark" is reported as System Default.
+        Text(if (selected == "light") "Selected theme: Light" else if (selected == "dark") "Selected theme: Dark" else "Selected theme: System Default")
+    }
+}
+
+@Composable
+private fun ThemeMockButton(text: String, isSelected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        shape = RoundedCornerShape(22.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = if (isSelected) Sky else Color(0xFFEFF8FF), contentColor = if (isSelected) Color.White else Navy)
+    ) { Text(text, maxLines = 1) }
+}
