@@ -66,13 +66,13 @@ internal object ComposableSingletons_WakaHomeScreenDarkKt {
             8000,
             "1.50 km",
             "80 kcal",
-            onStartClick = {},
-            onHistoryClick = {},
-            onProfileClick = {},
-            onRewardsClick = {},
-            onBadgesClick = {},
-            onShareClick = {},
-            onMusicClick = {}
+            onHistory = {},
+            onProgress = {},
+            onSettings = {},
+            onBestDay = {},
+            onStreaks = {},
+            onSeeAll = {},
+            onTarget = {}
         )
       }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * On disposal removes the lifecycle observer and stops the tracker, so sensor listeners don't
  * outlive the screen.
  */
-private class ObserverDisposable(
+internal class ObserverDisposable(
     private val owner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val tracker: StepTracker

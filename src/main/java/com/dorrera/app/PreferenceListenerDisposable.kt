@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Unregisters the preference change listener when the owning Compose effect leaves composition.
  */
-private class PreferenceListenerDisposable(
+internal class PreferenceListenerDisposable(
     private val preferences: SharedPreferences,
     private val listener: SharedPreferences.OnSharedPreferenceChangeListener
 ) : DisposableEffectResult {

@@ -1,17 +1,27 @@
 package com.dorrera.app
 
+import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.os.Build
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+
+/**
+ * True where ACTIVITY_RECOGNITION is granted, and on Android versions before that permission existed.
+ */
+internal fun hasActivityPermission(context: Context): Boolean =
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+        context.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED
 
 /**
  * Keeps today's step total in sync with the step detector and step counter, persisting per-day
@@ -23,7 +33,7 @@ internal class StepTracker(private val context: Context, private val preferences
     private val detector = manager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
     private val applicationContext = context.applicationContext
     private var active = false
-    private var day = dayKey()
+    private var day = detailToday()
     private var counterBaseline: Long? = null
     private var counterAnchor = 0
     private var lastCounter: Long? = null
@@ -78,7 +88,7 @@ internal class StepTracker(private val context: Context, private val preferences
     }
 
     private fun checkDay() {
-        val today = dayKey()
+        val today = detailToday()
         // Crossing into a new day reloads everything from that day's keys, so yesterday's baseline
         // and anchors never leak into today.
         if (today != day) { day = today; loadDay() }

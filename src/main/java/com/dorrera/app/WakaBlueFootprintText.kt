@@ -1,11 +1,14 @@
 package com.dorrera.app
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
@@ -84,4 +87,12 @@ fun WakaBlueFootprintText(
         maxLines = maxLines,
         inlineContent = inlineContent
     )
+}
+
+/**
+ * The blue-feet picture, filling the footprint slot it is placed in.
+ */
+@Composable
+private fun WakaBlueFootprint() {
+    Image(painterResource(R.drawable.waka_blue_feet), "Blue footprints", Modifier.fillMaxSize())
 }

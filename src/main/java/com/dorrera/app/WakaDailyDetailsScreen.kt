@@ -97,7 +97,7 @@ private fun detailMoveDay(key: String, days: Int): String = try {
     key
 }
 
-private fun detailToday(): String =
+internal fun detailToday(): String =
     SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time)
 
 @Composable

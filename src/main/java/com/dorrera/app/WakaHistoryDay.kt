@@ -3,7 +3,7 @@ package com.dorrera.app
 /**
  * Unlike WakaDay, steps here is never null.
  */
-private data class WakaHistoryDay(
+internal data class WakaHistoryDay(
     val key: String,
     val label: String,
     val steps: Int

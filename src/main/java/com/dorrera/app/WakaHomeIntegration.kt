@@ -46,9 +46,9 @@ fun WakaHomeIntegration(
     if (oceanTheme == "dark") {
         WakaHomeDesignDark(
             steps = safeSteps,
-            goalTarget = target,
-            distanceLabel = distanceFmt,
-            caloriesLabel = caloriesFmt,
+            target = target,
+            distance = distanceFmt,
+            calories = caloriesFmt,
             animationsEnabled = animationsEnabled,
             motionStepSequence = motionStepSequence,
             motionLastStepMs = motionLastStepMs,
@@ -67,9 +67,9 @@ fun WakaHomeIntegration(
     } else {
         WakaHomeDesign(
             steps = safeSteps,
-            goalTarget = target,
-            distanceLabel = distanceFmt,
-            caloriesLabel = caloriesFmt,
+            target = target,
+            distance = distanceFmt,
+            calories = caloriesFmt,
             animationsEnabled = animationsEnabled,
             motionStepSequence = motionStepSequence,
             motionLastStepMs = motionLastStepMs,

@@ -385,10 +385,10 @@ fun WakaHomeDesign(
 
                     // Mascot in the bottom-left corner; it bounces while the target is celebrated.
                     WakiMotionMascot(
-                        sequence = motionStepSequence,
-                        lastStepUptimeMs = motionLastStepMs,
+                        stepSequence = motionStepSequence,
+                        lastStepMs = motionLastStepMs,
                         cadence = motionCadence,
-                        animate = animationsEnabled,
+                        animationsEnabled = animationsEnabled,
                         modifier = Modifier
                             .align(Alignment.BottomStart)
                             .offset(y = if (wakaCelebrating) victoryBounce.dp else 0.dp)

@@ -63,11 +63,15 @@ import kotlin.math.sin
 private val WakaCyanDark = Color(0xFF56E3F5)
 private val WakaSkyDark = Color(0xFF38BDF8)
 private val WakaIceDark = Color(0xFF071B3A)
-private val WakaNavyDark = Color(0xFFF1FAFF)
+internal val WakaNavyDark = Color(0xFFF1FAFF)
 private val WakaPaleBlueDark = Color(0xFF164B70)
 private val WakaCoralDark = Color(0xFFFF8A65)
 private val WakaGoldDark = Color(0xFFF2B84B)
 private val WakaCardShapeDark = RoundedCornerShape(22.dp)
+
+// The motivation card's content and the preview's content are compiled once, as singletons.
+private val WakaMotivationCardContent = ComposableSingletons_WakaHomeScreenDarkKt.lambda_186102234
+private val WakaHomeDarkPreviewContent = ComposableSingletons_WakaHomeScreenDarkKt.lambda_1461158812
 
 @Composable
 fun WakaHomeDesignDark(
@@ -677,8 +681,8 @@ private fun WakaDesignJourneyCardDark(
 
                 // LIVE CALENDAR ICON
                 WakaLiveCalendarIcon(
-                    compact = true,
-                    selected = false
+                    dark = true,
+                    compact = true
                 )
 
             } else {
@@ -721,8 +725,8 @@ private fun WakaDesignNavItemDark(
 
                 // LIVE BOTTOM NAV CALENDAR
                 WakaLiveCalendarIcon(
-                    compact = true,
-                    selected = true
+                    dark = true,
+                    compact = true
                 )
 
             } else {

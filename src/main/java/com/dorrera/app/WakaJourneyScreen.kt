@@ -204,7 +204,7 @@ private fun JourneyShortcut(
     verticalArrangement = Arrangement.spacedBy(9.dp),
 ) {
     if (title == "Your Waka History") {
-        WakaLiveCalendarIcon(darkTheme = bg == Color(0xFF174E77), compact = false)
+        WakaLiveCalendarIcon(dark = bg == Color(0xFF174E77), compact = false)
     } else {
         Text(icon, fontSize = 26.sp)
     }

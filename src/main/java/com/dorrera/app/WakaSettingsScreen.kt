@@ -1,6 +1,9 @@
 package com.dorrera.app
 
+import android.content.Context
 import android.net.Uri
+import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
@@ -10,23 +13,33 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,6 +52,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 private val Navy = Color(0xFF123B56)
 private val Sky = Color(0xFF159BFA)
@@ -63,27 +79,21 @@ fun WakaSettingsScreen(
     // confirmation.
     val restoreUri = remember { mutableStateOf<Uri?>(null) }
     val context = LocalContext.current
-    // The result is null when the user cancels the save picker; exportBackupToUri receives it as
-    // is.
+    // The result is null when the user cancels the save picker; onBackupPicked receives it as is.
     val backupLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.CreateDocument("application/json")
-    ) { uri -> exportBackupToUri(context, uri) }
+    ) { uri -> context.onBackupPicked(uri) }
     // OpenDocument returns null on cancel, which leaves restoreUri null and shows no dialog.
     val restoreLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.OpenDocument()
     ) { uri -> restoreUri.value = uri }
     // A picked backup file is only restored after the user confirms.
-    restoreUri.value?.let { uri ->
+    restoreUri.value?.let {
         AlertDialog(
             onDismissRequest = { restoreUri.value = null },
             title = { Text("Restore backup?", fontWeight = FontWeight.Bold) },
             text = { Text("This will replace your current waka settings and step history with the backup file.", color = Navy.copy(alpha = 0.7f)) },
-            confirmButton = {
-                TextButton(onClick = {
-                    restoreUri.value = null
-                    onRestoreBackup(uri)
-                }) { Text("Restore", color = Sky, fontWeight = FontWeight.Bold) }
-            },
+            confirmButton = { RestoreBackupButton(onRestoreBackup, context, restoreUri) },
             dismissButton = {
                 TextButton(onClick = { restoreUri.value = null }) { Text("Cancel", color = Navy, fontWeight = FontWeight.Bold) }
             }
@@ -316,4 +326,424 @@ private fun ThemeMockButton(text: String, isSelected: Boolean, modifier: Modifie
         shape = RoundedCornerShape(22.dp),
         colors = ButtonDefaults.buttonColors(containerColor = if (isSelected) Sky else Color(0xFFEFF8FF), contentColor = if (isSelected) Color.White else Navy)
     ) { Text(text, maxLines = 1) }
+}
+
+// WakaSettingsScreen pieces: the backup and restore buttons, the step-target
+// options and the distance-unit options.
+
+private fun Context.onBackupPicked(uri: Uri?) {
+    // A null uri writes nothing and shows no toast.
+    if (uri != null) {
+        try {
+            WakaLocalBackup.write(this, uri)
+            Toast.makeText(this, "Your waka backup don save!", Toast.LENGTH_LONG).show()
+        } catch (error: Exception) {
+            Toast.makeText(this, "Backup no work: ${error.message}", Toast.LENGTH_LONG).show()
+        }
+    }
+}
+
+private fun MutableState<Uri?>.onRestorePicked(uri: Uri?) {
+    // A null uri, as when the picker returns nothing, keeps any file already pending.
+    if (uri != null) setRestoreUri(uri)
+}
+
+private fun MutableState<Uri?>.clearRestoreUri() {
+    setRestoreUri(null)
+}
+
+private fun MutableState<Uri?>.restoreUri(): Uri? {
+    return value
+}
+
+private fun MutableState<Uri?>.setRestoreUri(value: Uri?) {
+    this.value = value
+}
+
+@Composable
+private fun RestoreBackupButton(
+    onRestoreBackup: (Uri) -> Unit,
+    context: Context,
+    restoreUri: MutableState<Uri?>,
+) {
+    TextButton(
+        onClick = {
+            // The pending file is cleared before the restore runs, so a failure also closes the prompt.
+            val uri = restoreUri.restoreUri()
+            restoreUri.clearRestoreUri()
+            if (uri != null) {
+                try {
+                    // The success toast shows only if the restore returns without throwing.
+                    onRestoreBackup(uri)
+                    Toast.makeText(context, "Your waka data don restore!", Toast.LENGTH_LONG).show()
+                } catch (error: Exception) {
+                    Toast.makeText(context, "Restore no work: ${error.message}", Toast.LENGTH_LONG).show()
+                }
+            }
+        },
+    ) { Text("Load backup", fontWeight = FontWeight.Black) }
+}
+
+@Composable
+private fun RestoreDataButton(restoreUri: MutableState<Uri?>) {
+    // Clearing the pending file drops it without running any restore.
+    TextButton(onClick = restoreUri::clearRestoreUri) { Text("Choose another file", fontWeight = FontWeight.Black) }
+}
+
+@Composable
+private fun ColumnScope.TargetOptions(target: Int, dark: Boolean, onTargetChange: (Int) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // A target outside these four values leaves no choice selected.
+        listOf(3000, 5000, 8000, 10000).forEach { option ->
+            val selected = target == option
+            // The label assumes each option is a whole thousand: 8000 / 1000 gives "8,000" and
+            // 10000 gives "10,000".
+            WakaChoice("${option / 1000},000", "steps", selected, dark, Modifier.weight(1f)) { onTargetChange(option) }
+        }
+    }
+}
+
+@Composable
+private fun ColumnScope.DistanceOptions(
+    distanceUnit: String,
+    dark: Boolean,
+    onDistanceChange: (String) -> Unit,
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
+        // The unit is matched by exact string, so a value other than "km" or "mi" selects neither
+        // choice.
+        WakaChoice("Kilometres", "km", distanceUnit == "km", dark, Modifier.weight(1f)) { onDistanceChange("km") }
+        WakaChoice("Miles", "mi", distanceUnit == "mi", dark, Modifier.weight(1f)) { onDistanceChange("mi") }
+    }
+}
+
+@Composable
+private fun ColumnScope.MotivationSwitchRow(
+    foreground: Color,
+    motivationEnabled: Boolean,
+    onMotivationChange: (Boolean) -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The weight lets the label take the spare width, which pushes the switch to the row's
+        // end.
+        Text("Show encouraging messages", modifier = Modifier.weight(1f), color = foreground, fontSize = 14.sp)
+        Switch(
+            checked = motivationEnabled,
+            onCheckedChange = onMotivationChange,
+            colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = Aqua)
+        )
+    }
+}
+
+@Composable
+private fun ColumnScope.OceanThemeRow(dark: Boolean, onOceanThemeChange: (String) -> Unit) {
+    // Exactly one choice shows as selected, because the flags are dark and !dark. Each choice
+    // reports its theme as the string "light" or "dark".
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
+        WakaThemeChoice("☀️", "Ocean Breeze Light", false, !dark, Modifier.weight(1f)) { onOceanThemeChange("light") }
+        WakaThemeChoice("🌙", "Ocean Breeze Dark", true, dark, Modifier.weight(1f)) { onOceanThemeChange("dark") }
+    }
+}
+
+@Composable
+private fun ColumnScope.PrivacyNote(muted: Color) {
+    Text("Your step records and settings dey stored on this device. No account needed.", color = muted, fontSize = 14.sp)
+}
+
+@Composable
+private fun ColumnScope.AboutContent(
+    appVersion: String,
+    dark: Boolean,
+    foreground: Color,
+    muted: Color,
+    border: Color,
+    backupLauncher: ManagedActivityResultLauncher<String, android.net.Uri?>,
+    restoreLauncher: ManagedActivityResultLauncher<Array<String>, android.net.Uri?>
+) {
+    // The version colour changes with the dark flag.
+    Text("Version $appVersion", color = if (dark) Color(0xFF55E6FF) else Color(0xFF007F9B), fontSize = 14.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(6.dp))
+    WakaAboutInfo("🛡️", "Your Privacy Matters", "Your waka data dey your device. No account needed. No personal info required.", dark, foreground, muted, border)
+    Spacer(Modifier.height(9.dp))
+    WakaAboutInfo("📶", "Waka Without Internet", "Whether Wi-Fi dey or e no dey, WakaSteps fit count your steps with your phone walking sensor.", dark, foreground, muted, border)
+    Spacer(Modifier.height(9.dp))
+    WakaAboutInfo("💾", "Your Waka History", "Back up your waka history and settings to a file for dis device. You fit restore your data anytime even on top another Android phone.", dark, foreground, muted, border)
+    Spacer(Modifier.height(10.dp))
+    // Keyed on the launcher, so the same click lambda is kept across recompositions and is rebuilt
+    // only if a new launcher instance arrives.
+    val backupClick = remember(backupLauncher) { { launchBackup(backupLauncher) } }
+    Button(onClick = backupClick, modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = Aqua)) {
+        Text("Backup All Waka History")
+    }
+    Spacer(Modifier.height(6.dp))
+    // Keyed on the launcher for the same reason as the backup click.
+    val restoreClick = remember(restoreLauncher) { { launchRestore(restoreLauncher) } }
+    OutlinedButton(onClick = restoreClick, modifier = Modifier.fillMaxWidth()) {
+        restoreButtonContent(foreground)
+    }
+    Spacer(Modifier.height(12.dp))
+    Text("We make am for your everyday waka, at your own pace.", color = muted, fontSize = 14.sp)
+}
+
+/**
+ * The date is formatted with Locale.US so the file name always uses ASCII digits whatever the
+ * device locale is. It gives a name like "dorrera-backup-YYYY-MM-DD.dorrera", taken from the
+ * current time when the button is pressed.
+ */
+private fun launchBackup(backupLauncher: ManagedActivityResultLauncher<String, android.net.Uri?>) {
+    backupLauncher.launch(
+        "dorrera-backup-${
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
+                Calendar.getInstance().time
+            )
+        }.dorrera"
+    )
+}
+
+private fun launchRestore(restoreLauncher: ManagedActivityResultLauncher<Array<String>, android.net.Uri?>) {
+    // Several MIME types are offered so the picker can still show the backup file whatever type
+    // the storage provider reports for it.
+    restoreLauncher.launch(arrayOf("application/octet-stream", "application/json", "text/*"))
+}
+
+@Composable
+private fun RowScope.restoreButtonContent(foreground: Color) {
+    // No content description, since the text beside the icon already labels the button.
+    Icon(
+        imageVector = Icons.Filled.MoreVert,
+        contentDescription = null,
+        tint = foreground,
+        modifier = Modifier.size(18.dp)
+    )
+    Spacer(Modifier.width(6.dp))
+    Text("Restore from Backup", color = foreground)
+}
+
+private fun backupClick(backupLauncher: ManagedActivityResultLauncher<String, Uri?>) {
+    backupLauncher.launch("WakaSteps-Backup.json")
+}
+
+private fun restoreClick(restoreLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>) {
+    // Only JSON backup files can be picked for restore.
+    restoreLauncher.launch(arrayOf("application/json"))
+}
+
+@Composable
+private fun RowScope.restoreButtonLabel(foreground: Color) {
+    Text("Restore My Waka Data", color = foreground)
+}
+
+@Composable
+fun WakaSettingCard(icon: String, title: String, subtitle: String, dark: Boolean, surface: Color, border: Color, foreground: Color, muted: Color, content: @Composable ColumnScope.() -> Unit) {
+    // Modifier order matters here. The first padding sits outside the border as a 12dp gap below
+    // the card. Clipping before background keeps the fill inside the 22dp rounded corners, and the
+    // last padding insets everything by 16dp.
+    Column(Modifier.fillMaxWidth().padding(bottom = 12.dp).border(1.dp, border, RoundedCornerShape(22.dp)).clip(RoundedCornerShape(22.dp)).background(surface).padding(16.dp), horizontalAlignment = Alignment.Start) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(icon, fontSize = 25.sp)
+            Spacer(Modifier.width(10.dp))
+            Column {
+                Text(title, color = foreground, fontWeight = FontWeight.Bold, fontSize = 18.sp)
+                Text(subtitle, color = muted, fontSize = 12.sp)
+            }
+        }
+        Spacer(Modifier.height(14.dp))
+        // Caller content is laid out in this card's column, below the header and the 14dp spacer.
+        content()
+    }
+}
+
+// Rounded, bordered info card: icon on the left, heading and description stacked on the right.
+@Composable
+private fun WakaAboutInfo(
+    icon: String,
+    heading: String,
+    description: String,
+    dark: Boolean,
+    foreground: Color,
+    muted: Color,
+    border: Color
+) {
+    // Modifier order matters here: clipping before background gives the fill rounded corners, and
+    // padding after the border keeps content inside it. Only the fill follows dark; the text and
+    // border colors come from the caller.
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(15.dp))
+            .background(if (dark) Color(0xFF082943) else Color(0xFFF0FCFF))
+            .border(1.dp, border, RoundedCornerShape(15.dp)).padding(12.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        // The icon is a string drawn as text at a fixed size.
+        Text(icon, fontSize = 23.sp)
+        Spacer(Modifier.width(10.dp))
+        // The weight makes this column take the width left after the icon, so long text wraps
+        // instead of widening the row.
+        Column(Modifier.weight(1f)) {
+            Text(heading, color = foreground, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(3.dp))
+            Text(description, color = muted, fontSize = 13.sp, lineHeight = 19.sp)
+        }
+    }
+}
+
+// Selectable option card with a title and a detail line.
+@Composable
+private fun WakaChoice(
+    title: String,
+    detail: String,
+    selected: Boolean,
+    dark: Boolean,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) {
+    // Selection wins over theme: a selected card always gets the Aqua-to-Sky gradient, even in
+    // dark mode.
+    val background = when {
+        selected -> Brush.verticalGradient(listOf(Aqua, Sky))
+        dark -> Brush.verticalGradient(listOf(Color(0xFF104B74), Color(0xFF0A385E)))
+        else -> Brush.verticalGradient(listOf(Color(0xFFE4F9FF), Color(0xFFD2F1FA)))
+    }
+    // Clip comes before background and clickable so the gradient and the touch ripple both follow
+    // the rounded corners. Padding comes last, so the padded area is still inside the clickable
+    // region.
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(15.dp))
+            .background(background)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 3.dp, vertical = 14.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(
+                title,
+                color = if (selected || dark) Color.White else Navy,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+            )
+            // The check mark is the only non-colour sign of selection. The text is white whenever
+            // the background is a gradient other than the light one.
+            Text(
+                if (selected) "\u2713 $detail" else detail,
+                color = if (selected || dark) Color.White else Color(0xFF50768C),
+                fontSize = 11.sp,
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}
+
+/**
+ * A clickable theme tile: gradient image on top, title label below.
+ */
+@Composable
+private fun WakaThemeChoice(
+    icon: String,
+    title: String,
+    night: Boolean,
+    selected: Boolean,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit
+) {
+    val imageBrush = if (night) {
+        Brush.verticalGradient(listOf(Color(0xFF02162F), Color(0xFF075887)))
+    } else {
+        Brush.verticalGradient(listOf(Color(0xFF6AEAFF), Color(0xFF14A9E4)))
+    }
+    // Selected is checked first, so a selected tile shows the Aqua label in both night and day;
+    // night only changes unselected tiles.
+    val labelBackground = when {
+        selected -> Aqua
+        night -> Color(0xFF073354)
+        else -> Color.White
+    }
+    val labelColor = when {
+        selected -> Color(0xFF05324A)
+        night -> Color.White
+        else -> Color(0xFF123B56)
+    }
+    // Order matters: the border is drawn on the full 16dp outline before clipping, and clip comes
+    // before clickable so the press ripple stays inside the rounded corners.
+    Column(
+        modifier = modifier
+            .border(if (selected) 2.dp else 1.dp, if (selected) Aqua else Color(0xFF8CBFCB), RoundedCornerShape(16.dp))
+            .clip(RoundedCornerShape(16.dp))
+            .clickable(onClick = onClick),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(78.dp)
+                .background(imageBrush),
+            contentAlignment = Alignment.Center
+        ) { Text("$icon  🌊", fontSize = 30.sp) }
+        // A minimum rather than a fixed height lets longer titles wrap and grow the label.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 44.dp)
+                .background(labelBackground)
+                .padding(8.dp),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            // Selection is shown by the check mark in the text as well as by colour.
+            Text(
+                text = (if (selected) "✓ " else "") + title,
+                color = labelColor,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold,
+                lineHeight = 15.sp
+            )
+        }
+    }
+}
+
+/** Tappable settings row with an icon, a title, a subtitle and a trailing chevron. */
+@Composable
+private fun WakaSettingLink(
+    icon: String,
+    title: String,
+    subtitle: String,
+    dark: Boolean,
+    surface: Color,
+    border: Color,
+    foreground: Color,
+    muted: Color,
+    onClick: () -> Unit,
+) {
+    // Modifier order matters: the outer bottom padding spaces rows apart outside the border, clip
+    // comes before background and clickable so both fill and ripple keep the rounded shape, and
+    // the inner 16dp padding comes last so the whole padded area is tappable.
+    Row(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(bottom = 12.dp)
+                .border(1.dp, border, RoundedCornerShape(22.dp))
+                .clip(RoundedCornerShape(22.dp))
+                .background(surface)
+                .clickable(onClick = onClick)
+                .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(icon, fontSize = 25.sp)
+        Spacer(Modifier.width(10.dp))
+        // Weight takes the leftover width, pushing the chevron to the row's end.
+        Column(Modifier.weight(1f)) {
+            Text(title, color = foreground, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+            Text(subtitle, color = muted, fontSize = 12.sp)
+        }
+        Text("›", color = Aqua, fontSize = 29.sp)
+    }
 }
