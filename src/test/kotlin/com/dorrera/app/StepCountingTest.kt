@@ -1,6 +1,7 @@
 package com.dorrera.app
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StepCountingTest {
@@ -37,6 +39,24 @@ class StepCountingTest {
             repeat(3) { sendSensor(detector) }
             assertTrue(compose.shows("0"))
             assertFalse(prefs().contains("steps_${day()}"))
+        }
+    }
+
+    @Test
+    fun `granting the permission the app asks for at start starts the count`() {
+        val detector = addSensor(Sensor.TYPE_STEP_DETECTOR)
+        launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val request = shadowOf(activity).lastRequestedPermission
+                assertTrue(Manifest.permission.ACTIVITY_RECOGNITION in request.requestedPermissions)
+                grant(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(
+                    request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+                )
+            }
+            sendSensor(detector)
+            assertEquals(1, prefs().getInt("steps_${day()}", 0))
         }
     }
 

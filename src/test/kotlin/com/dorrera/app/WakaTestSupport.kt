@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Locale
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorBuilder
 
 internal val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -60,7 +60,7 @@ internal fun ComposeTestRule.shows(text: String): Boolean {
 
 /** Adds a step sensor to the device; sensors must be there before the app starts. */
 internal fun addSensor(type: Int): Sensor =
-    ShadowSensor.newInstance(type).also { shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).addSensor(it) }
+    SensorBuilder.newBuilder().setType(type).build().also { shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).addSensor(it) }
 
 internal fun sendSensor(sensor: Sensor, value: Float = 1f) =
     shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
