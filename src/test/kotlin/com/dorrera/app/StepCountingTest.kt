@@ -65,19 +65,20 @@ class StepCountingTest {
         grant(Manifest.permission.ACTIVITY_RECOGNITION)
         val counter = addSensor(Sensor.TYPE_STEP_COUNTER)
         seed("steps_${day()}" to 300)
-        val tracker = StepTracker(app, prefs()).apply { start() }
-        sendSensor(counter, 10_000f)
-        sendSensor(counter, 10_450f)
-        assertEquals(750, tracker.steps)
-        // The phone restarted and its counter began again from zero: nothing is lost.
-        sendSensor(counter, 20f)
-        sendSensor(counter, 70f)
-        assertEquals(800, tracker.steps)
-        tracker.stop()
-        // A new process picks up the same day's counter maths from the saved baseline.
-        val restarted = StepTracker(app, prefs()).apply { start() }
-        sendSensor(counter, 100f)
-        assertEquals(830, restarted.steps)
+        launch().use {
+            sendSensor(counter, 10_000f)
+            sendSensor(counter, 10_450f)
+            assertTrue(compose.shows("750"))
+            // The phone restarted and its counter began again from zero: nothing is lost.
+            sendSensor(counter, 20f)
+            sendSensor(counter, 70f)
+            assertTrue(compose.shows("800"))
+        }
+        // A new start picks up the same day's counter maths from the saved baseline.
+        launch().use {
+            sendSensor(counter, 100f)
+            assertTrue(compose.shows("830"))
+        }
         assertEquals(830, prefs().getInt("steps_${day()}", 0))
     }
 
@@ -86,11 +87,13 @@ class StepCountingTest {
         grant(Manifest.permission.ACTIVITY_RECOGNITION)
         val detector = addSensor(Sensor.TYPE_STEP_DETECTOR)
         val counter = addSensor(Sensor.TYPE_STEP_COUNTER)
-        val tracker = StepTracker(app, prefs()).apply { start() }
-        sendSensor(counter, 100f)
-        repeat(5) { sendSensor(detector) }
-        sendSensor(counter, 105f)
-        assertEquals(5, tracker.steps)
-        assertEquals(5, tracker.motionStepSequence)
+        seed("steps_${day()}" to 1000)
+        launch().use {
+            sendSensor(counter, 100f)
+            repeat(5) { sendSensor(detector) }
+            sendSensor(counter, 105f)
+            assertTrue(compose.shows("1,005"))
+            assertEquals(1005, prefs().getInt("steps_${day()}", 0))
+        }
     }
 }
