@@ -1,7 +1,6 @@
 package com.dorrera.app
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
