@@ -114,7 +114,7 @@ internal class StepTracker(private val context: Context, private val preferences
             .toInt()
         // Taking the max with the stored value means the saved count never decreases, even if a
         // sensor resets or reports less.
-        steps = maxOf(preferences.getInt("steps_$day", 0), if (counter != null) counterSteps else detectorTotal)
+        steps = maxOf(preferences.getInt("steps_$day", 0), if (counterBaseline != null) counterSteps else detectorTotal)
 
         preferences.edit().putInt("steps_$day", steps).apply {
             val target = preferences.getInt("daily_target", 0)

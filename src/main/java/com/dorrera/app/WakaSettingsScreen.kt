@@ -10,6 +10,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -102,9 +103,9 @@ fun WakaSettingsScreen(
     // getPackageInfo throws when the package is not found, and versionName can be null; both cases
     // show "Unknown".
     val appVersion = try { val pi = context.packageManager.getPackageInfo(context.packageName, 0); pi.versionName ?: "Unknown" } catch (e: Exception) { "Unknown" }
-    // Only the exact value "dark" picks the dark palette; "light", "system" or anything else falls
-    // through to the light colours.
-    val dark = oceanTheme == "dark"
+    // "dark", or "system" while the phone is dark, picks the dark palette; "light" or anything
+    // else falls through to the light colours.
+    val dark = oceanTheme == "dark" || oceanTheme == "system" && isSystemInDarkTheme()
     val textColor = if (dark) Color.White else Navy
     val subTextColor = if (dark) Color(0xFFB6DBED) else Color(0xFF426982)
     val cardColor = if (dark) Color(0xFF0A3152) else Color.White.copy(alpha = 0.96f)
@@ -147,9 +148,7 @@ fun WakaSettingsScreen(
             }
         }
         WakaSettingCard("🎨", "Ocean Breeze Theme", "Pick the look wey you like.", dark, cardColor, borderColor, textColor, subTextColor) {
-            // oceanTheme is reduced to "light" or "dark" here. Any value other than "dark" is
-            // passed as "light".
-            ThemeSelector(selected = if (dark) "dark" else "light", dark = dark, onThemeChange = onOceanThemeChange)
+            ThemeSelector(selected = oceanTheme, dark = dark, onThemeChange = onOceanThemeChange)
         }
         WakaSettingLink("🔔", "Notification Preferences", "Manage your waka reminders.", dark, cardColor, borderColor, textColor, subTextColor, onNotifications)
         WakaSettingCard("🔒", "Your Privacy", "Your waka belongs to you.", dark, cardColor, borderColor, textColor, subTextColor) {

@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,14 @@ class SettingsTest {
             assertTrue(compose.shows("Boss Waka selected"))
             assertTrue(compose.shows("Selected theme: Dark"))
             compose.onNode(isToggleable()).assertIsOff()
+            compose.tap("\u23F1 System Default")
+            assertEquals("system", prefs().getString("ocean_theme", null))
+            assertTrue(compose.shows("Selected theme: System Default"))
+        }
+        RuntimeEnvironment.setQualifiers("+night")
+        launch().use {
+            compose.tap("Settings")
+            assertTrue(compose.shows("Selected theme: System Default"))
         }
     }
 
