@@ -10,7 +10,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -105,7 +104,7 @@ fun WakaSettingsScreen(
     val appVersion = try { val pi = context.packageManager.getPackageInfo(context.packageName, 0); pi.versionName ?: "Unknown" } catch (e: Exception) { "Unknown" }
     // "dark", or "system" while the phone is dark, picks the dark palette; "light" or anything
     // else falls through to the light colours.
-    val dark = oceanTheme == "dark" || oceanTheme == "system" && isSystemInDarkTheme()
+    val dark = shownTheme(oceanTheme) == "dark"
     val textColor = if (dark) Color.White else Navy
     val subTextColor = if (dark) Color(0xFFB6DBED) else Color(0xFF426982)
     val cardColor = if (dark) Color(0xFF0A3152) else Color.White.copy(alpha = 0.96f)
