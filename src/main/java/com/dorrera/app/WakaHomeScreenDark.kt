@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -63,15 +64,11 @@ import kotlin.math.sin
 private val WakaCyanDark = Color(0xFF56E3F5)
 private val WakaSkyDark = Color(0xFF38BDF8)
 private val WakaIceDark = Color(0xFF071B3A)
-internal val WakaNavyDark = Color(0xFFF1FAFF)
+private val WakaNavyDark = Color(0xFFF1FAFF)
 private val WakaPaleBlueDark = Color(0xFF164B70)
 private val WakaCoralDark = Color(0xFFFF8A65)
 private val WakaGoldDark = Color(0xFFF2B84B)
 private val WakaCardShapeDark = RoundedCornerShape(22.dp)
-
-// The motivation card's content and the preview's content are compiled once, as singletons.
-private val WakaMotivationCardContent = ComposableSingletons_WakaHomeScreenDarkKt.lambda_186102234
-private val WakaHomeDarkPreviewContent = ComposableSingletons_WakaHomeScreenDarkKt.lambda_1461158812
 
 @Composable
 fun WakaHomeDesignDark(
@@ -571,6 +568,7 @@ fun WakaHomeDesignDark(
             Spacer(modifier = Modifier.height(16.dp))
 
             // MOTIVATION CARD START HERE
+            // ── HomeScreen：漂亮鼓励卡片 ──
             if (motivationEnabled) Card(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -579,7 +577,39 @@ fun WakaHomeDesignDark(
                 shape = WakaCardShapeDark,
                 colors = CardDefaults.cardColors(containerColor = Color(0xFF14618B))
             ) {
-                WakaMotivationCardContent()
+                // 鼓励卡片内容：图标 + 标题、鼓励语和提示
+                Row(
+                    modifier = Modifier.padding(16.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // The 34sp emoji is usually the tallest item, and the row centres the text column
+                    // against it.
+                    Text("💬", fontSize = 34.sp)
+                    Spacer(Modifier.width(14.dp))
+                    // Weight 1f gives the text column all the width left after the icon and gap, so long
+                    // lines wrap inside the card instead of pushing the row wider.
+                    Column(Modifier.weight(1f)) {
+                        Text(
+                            "Waka Motivation",
+                            color = WakaNavyDark,
+                            fontWeight = FontWeight.Bold
+                        )
+                        // At 13sp the message sits below the default-size title.
+                        Text(
+                            "No be race, na progress. 💪",
+                            color = WakaNavyDark,
+                            fontSize = 13.sp
+                        )
+                        // This hint uses a light cyan and is the largest, boldest line, at 15sp ExtraBold, so
+                        // it stands out from the navy title and message above it.
+                        Text(
+                            "Tap for more ginger  ›",
+                            color = Color(0xFF78EDFA),
+                            fontSize = 15.sp,
+                            fontWeight = FontWeight.ExtraBold
+                        )
+                    }
+                }
             }
 
             Spacer(modifier = Modifier.height(18.dp))
@@ -751,6 +781,19 @@ private fun WakaDesignNavItemDark(
 @Composable
 fun WakaHomeDarkBluePreview() {
     MaterialTheme {
-        WakaHomeDarkPreviewContent()
+        // 预览：用示例数据渲染主页，所有点击都不做事
+        WakaHomeDesignDark(
+            2000,
+            8000,
+            "1.50 km",
+            "80 kcal",
+            onHistory = {},
+            onProgress = {},
+            onSettings = {},
+            onBestDay = {},
+            onStreaks = {},
+            onSeeAll = {},
+            onTarget = {}
+        )
     }
 }
