@@ -99,12 +99,11 @@ internal class StepTracker(private val context: Context, private val preferences
         val oldSteps = steps
         val baseline = counterBaseline
         val counterSteps = if (baseline != null) {
-            val base = baseline
-            val last = lastCounter ?: base
+            val last = lastCounter ?: baseline
             // Counter total is anchor plus hardware delta since baseline, clamped to Int range;
             // e.g. anchor 300, baseline 10000, last 10450 gives 750.
             counterAnchor.toLong()
-                .plus((last - base).coerceAtLeast(0L))
+                .plus((last - baseline).coerceAtLeast(0L))
                 .coerceAtMost(Int.MAX_VALUE.toLong())
                 .toInt()
         } else 0
@@ -114,7 +113,7 @@ internal class StepTracker(private val context: Context, private val preferences
             .toInt()
         // Taking the max with the stored value means the saved count never decreases, even if a
         // sensor resets or reports less.
-        steps = maxOf(preferences.getInt("steps_$day", 0), if (counterBaseline != null) counterSteps else detectorTotal)
+        steps = maxOf(preferences.getInt("steps_$day", 0), if (baseline != null) counterSteps else detectorTotal)
 
         preferences.edit().putInt("steps_$day", steps).apply {
             val target = preferences.getInt("daily_target", 0)

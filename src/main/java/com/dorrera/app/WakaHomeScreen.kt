@@ -109,7 +109,6 @@ fun WakaHomeDesign(
         ),
         label = "WakiVictoryBounce",
     )
-    val wakaCelebrating = targetCelebrating
 
     // A target of zero or below is treated as 1, so the divisions below never divide by zero and a
     // zero target counts as met after one step.
@@ -297,7 +296,7 @@ fun WakaHomeDesign(
 
                         // The glow and sparkles are drawn before the arc, so the progress arc
                         // stays on top of them.
-                        if (wakaCelebrating) {
+                        if (targetCelebrating) {
                             drawCircle(
                                 color = Color(0xFFFFD166).copy(alpha = 0.14f + victoryPulse * 0.25f),
                                 radius = r + 12.dp.toPx(),
@@ -391,8 +390,8 @@ fun WakaHomeDesign(
                         animationsEnabled = animationsEnabled,
                         modifier = Modifier
                             .align(Alignment.BottomStart)
-                            .offset(y = if (wakaCelebrating) victoryBounce.dp else 0.dp)
-                            .rotate(if (wakaCelebrating) victoryBounce * -1.2f else 0f)
+                            .offset(y = if (targetCelebrating) victoryBounce.dp else 0.dp)
+                            .rotate(if (targetCelebrating) victoryBounce * -1.2f else 0f)
                             .padding(start = 14.dp, bottom = 1.dp)
                             .size(80.dp, 112.dp),
                     )

@@ -92,9 +92,8 @@ fun WakaHomeDesignDark(
     targetCelebrating: Boolean = false,
 ) {
     // TARGET VICTORY ANIMATIONS START HERE
-    val wakaCelebrating = targetCelebrating
     // This transition runs every frame whether or not the target is being celebrated. Its values
-    // only take effect where wakaCelebrating is checked.
+    // only take effect where targetCelebrating is checked.
     val celebrationMotion = androidx.compose.animation.core.rememberInfiniteTransition(
         label = "TargetVictoryMotion"
     )
@@ -338,7 +337,7 @@ fun WakaHomeDesignDark(
 
                             // The glow rings and sparkles are drawn before the progress arc, so
                             // the cyan arc stays painted on top of them.
-                            if (wakaCelebrating) {
+                            if (targetCelebrating) {
                                 // VICTORY RING GLOW
                                 drawCircle(
                                     color = Color(0xFFFFD166).copy(
@@ -468,8 +467,8 @@ fun WakaHomeDesignDark(
                             animationsEnabled,
                             Modifier
                                 .align(Alignment.BottomStart)
-                                .offset(y = if (wakaCelebrating) victoryBounce.dp else 0.dp)
-                                .rotate(if (wakaCelebrating) victoryBounce * -1.2f else 0f)
+                                .offset(y = if (targetCelebrating) victoryBounce.dp else 0.dp)
+                                .rotate(if (targetCelebrating) victoryBounce * -1.2f else 0f)
                                 .padding(start = 14.dp, bottom = 1.dp)
                                 .size(80.dp, 112.dp),
                             Color(0xFF80E5F0)

@@ -101,7 +101,7 @@ fun WakaSettingsScreen(
     }
     // getPackageInfo throws when the package is not found, and versionName can be null; both cases
     // show "Unknown".
-    val appVersion = try { val pi = context.packageManager.getPackageInfo(context.packageName, 0); pi.versionName ?: "Unknown" } catch (e: Exception) { "Unknown" }
+    val appVersion = try { context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "Unknown" } catch (e: Exception) { "Unknown" }
     // "dark", or "system" while the phone is dark, picks the dark palette; "light" or anything
     // else falls through to the light colours.
     val dark = shownTheme(oceanTheme) == "dark"
