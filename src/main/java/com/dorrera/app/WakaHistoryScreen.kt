@@ -65,12 +65,12 @@ private fun historyActivityColor(steps: Int, target: Int): Color = when {
  * Negative steps are checked before rank, so a day without a record never takes a podium color.
  */
 private fun historyRankColor(steps: Int, rank: Int, dark: Boolean): Color = when {
-    steps < 0 -> androidx.compose.ui.graphics.Color(if (dark) 0xFF4A6580 else 0xFFB9C9D3)
-    steps == 0 -> androidx.compose.ui.graphics.Color(if (dark) 0xFF8197AA else 0xFF8498A9)
-    rank == 0 -> androidx.compose.ui.graphics.Color(if (dark) 0xFF35E0C9 else 0xFF009E90)
-    rank == 1 -> androidx.compose.ui.graphics.Color(if (dark) 0xFF56D5FF else 0xFF008DBD)
-    rank == 2 -> androidx.compose.ui.graphics.Color(if (dark) 0xFFFFCB71 else 0xFFC58619)
-    else -> androidx.compose.ui.graphics.Color(if (dark) 0xFF9EB4C8 else 0xFF71899D)
+    steps < 0 -> Color(if (dark) 0xFF4A6580 else 0xFFB9C9D3)
+    steps == 0 -> Color(if (dark) 0xFF8197AA else 0xFF8498A9)
+    rank == 0 -> Color(if (dark) 0xFF35E0C9 else 0xFF009E90)
+    rank == 1 -> Color(if (dark) 0xFF56D5FF else 0xFF008DBD)
+    rank == 2 -> Color(if (dark) 0xFFFFCB71 else 0xFFC58619)
+    else -> Color(if (dark) 0xFF9EB4C8 else 0xFF71899D)
 }
 
 /**

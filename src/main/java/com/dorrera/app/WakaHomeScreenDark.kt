@@ -94,7 +94,7 @@ fun WakaHomeDesignDark(
     // TARGET VICTORY ANIMATIONS START HERE
     // This transition runs every frame whether or not the target is being celebrated. Its values
     // only take effect where targetCelebrating is checked.
-    val celebrationMotion = androidx.compose.animation.core.rememberInfiniteTransition(
+    val celebrationMotion = rememberInfiniteTransition(
         label = "TargetVictoryMotion"
     )
     // This pulse never drops below 0.20. The glow and sparkle alphas derived from it therefore
@@ -102,12 +102,12 @@ fun WakaHomeDesignDark(
     val victoryPulse by celebrationMotion.animateFloat(
         initialValue = 0.20f,
         targetValue = 1.0f,
-        animationSpec = androidx.compose.animation.core.infiniteRepeatable(
-            animation = androidx.compose.animation.core.tween(
+        animationSpec = infiniteRepeatable(
+            animation = tween(
                 durationMillis = 650,
-                easing = androidx.compose.animation.core.EaseInOutSine
+                easing = EaseInOutSine
             ),
-            repeatMode = androidx.compose.animation.core.RepeatMode.Reverse
+            repeatMode = RepeatMode.Reverse
         ),
         label = "VictoryGlow"
     )
@@ -116,12 +116,12 @@ fun WakaHomeDesignDark(
     val victoryBounce by celebrationMotion.animateFloat(
         initialValue = 0f,
         targetValue = -12f,
-        animationSpec = androidx.compose.animation.core.infiniteRepeatable(
-            animation = androidx.compose.animation.core.tween(
+        animationSpec = infiniteRepeatable(
+            animation = tween(
                 durationMillis = 260,
-                easing = androidx.compose.animation.core.EaseInOutSine
+                easing = EaseInOutSine
             ),
-            repeatMode = androidx.compose.animation.core.RepeatMode.Reverse
+            repeatMode = RepeatMode.Reverse
         ),
         label = "WakiVictoryBounce"
     )

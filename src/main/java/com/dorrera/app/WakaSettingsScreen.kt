@@ -463,8 +463,8 @@ private fun ColumnScope.AboutContent(
     foreground: Color,
     muted: Color,
     border: Color,
-    backupLauncher: ManagedActivityResultLauncher<String, android.net.Uri?>,
-    restoreLauncher: ManagedActivityResultLauncher<Array<String>, android.net.Uri?>
+    backupLauncher: ManagedActivityResultLauncher<String, Uri?>,
+    restoreLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>
 ) {
     // The version colour changes with the dark flag.
     Text("Version $appVersion", color = if (dark) Color(0xFF55E6FF) else Color(0xFF007F9B), fontSize = 14.sp, fontWeight = FontWeight.Bold)
@@ -496,7 +496,7 @@ private fun ColumnScope.AboutContent(
  * device locale is. It gives a name like "dorrera-backup-YYYY-MM-DD.dorrera", taken from the
  * current time when the button is pressed.
  */
-private fun launchBackup(backupLauncher: ManagedActivityResultLauncher<String, android.net.Uri?>) {
+private fun launchBackup(backupLauncher: ManagedActivityResultLauncher<String, Uri?>) {
     backupLauncher.launch(
         "dorrera-backup-${
             SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
@@ -506,7 +506,7 @@ private fun launchBackup(backupLauncher: ManagedActivityResultLauncher<String, a
     )
 }
 
-private fun launchRestore(restoreLauncher: ManagedActivityResultLauncher<Array<String>, android.net.Uri?>) {
+private fun launchRestore(restoreLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>) {
     // Several MIME types are offered so the picker can still show the backup file whatever type
     // the storage provider reports for it.
     restoreLauncher.launch(arrayOf("application/octet-stream", "application/json", "text/*"))

@@ -34,7 +34,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 private val streakMilestones = listOf(3, 7, 14, 30, 60, 100)
 private val streakSymbols = listOf("🌱", "⭐", "🥈", "🏆", "💎", "👑")
@@ -43,12 +45,12 @@ private val streakSymbols = listOf("🌱", "⭐", "🥈", "🏆", "💎", "👑"
  * The yyyy-MM-dd keys sort in date order as plain strings. The code relies on this when comparing
  * with <= and >, and when sorting recordedDays.
  */
-private fun streakKey(c: Calendar): String = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.time)
+private fun streakKey(c: Calendar): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
 /**
  * If a key fails to parse, the raw key is shown instead of a long date.
  */
-private fun streakLabel(key: String): String = runCatching { val d = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(key)!!; java.text.SimpleDateFormat("EEEE, MMMM d, yyyy", java.util.Locale.US).format(d) }.getOrDefault(key)
-private fun streakNumber(v: Int): String = java.lang.String.format(java.util.Locale.US, "%,d", v)
+private fun streakLabel(key: String): String = runCatching { val d = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(key)!!; SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US).format(d) }.getOrDefault(key)
+private fun streakNumber(v: Int): String = String.format(Locale.US, "%,d", v)
 
 @Composable
 fun WakaStreaksScreen(preferences: SharedPreferences, oceanTheme: String, onSelectDay: (String) -> Unit, onBack: () -> Unit) {
@@ -79,7 +81,7 @@ fun WakaStreaksScreen(preferences: SharedPreferences, oceanTheme: String, onSele
     // Longest streak scans the sorted keys once; a day extends the run only when its previous
     // calendar day equals the prior key. Example: 05-01, 05-02, 05-04 give runs 1, 2, 1, so
     // longest is 2.
-    recordedDays.forEach { date -> val p = Calendar.getInstance(); p.time = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date)!!; p.add(Calendar.DAY_OF_YEAR, -1); run = if (prev == streakKey(p)) run + 1 else 1; longest = maxOf(longest, run); prev = date }
+    recordedDays.forEach { date -> val p = Calendar.getInstance(); p.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)!!; p.add(Calendar.DAY_OF_YEAR, -1); run = if (prev == streakKey(p)) run + 1 else 1; longest = maxOf(longest, run); prev = date }
     // The next badge is chosen from longest, not current, so badges already earned are never
     // offered again after a streak breaks.
     val nextBadge = streakMilestones.firstOrNull { it > longest }
@@ -127,7 +129,7 @@ fun WakaStreaksScreen(preferences: SharedPreferences, oceanTheme: String, onSele
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.Top) {
                 // The day number comes from the last two characters of the key. The one-letter
                 // weekday label uses the US locale, so it matches the English screen text.
-                week.forEach { date -> val day = date.takeLast(2).toInt(); val future = date > today; val walked = daySet.contains(date); val label = java.util.Calendar.getInstance().apply { time = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date)!! }.getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SHORT, java.util.Locale.US)?.take(1) ?: "?"
+                week.forEach { date -> val day = date.takeLast(2).toInt(); val future = date > today; val walked = daySet.contains(date); val label = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)!! }.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US)?.take(1) ?: "?"
                     // Future days cannot be tapped, so selected never moves past today.
                     Column(Modifier.weight(1f).clickable(enabled = !future) { selected = date }, horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(5.dp)) {
                         Text(label, color = secondary, fontSize = 11.sp); Box(Modifier.size(36.dp).clip(CircleShape).background(if (walked) aqua else Color(if (future) 0xFFEFF3F5 else 0xFFDDEBF1)).then(if (selected == date) Modifier.border(2.dp, Color(0xFFFFBD65), CircleShape) else Modifier), contentAlignment = Alignment.Center) { Text(if (walked) "✓" else day.toString(), color = if (walked) Color.White else Color(0xFF69879A), fontSize = 13.sp, fontWeight = FontWeight.Bold) }; Text(day.toString(), color = secondary, fontSize = 10.sp)
