@@ -242,7 +242,7 @@ fun WakaHomeDesignDark(
                     .clip(CircleShape)
                     .background(
                         Brush.horizontalGradient(
-                            listOf(Color(0xFF159DCA), Color(0xFF67E9F4), Color(0xFF164B70))
+                            listOf(Color(0xFF159DCA), Color(0xFF67E9F4), WakaPaleBlueDark)
                         )
                     )
             )

@@ -326,9 +326,6 @@ private fun ThemeMockButton(text: String, isSelected: Boolean, modifier: Modifie
     ) { Text(text, maxLines = 1) }
 }
 
-// WakaSettingsScreen pieces: the backup and restore buttons, the step-target
-// options and the distance-unit options.
-
 private fun Context.onBackupPicked(uri: Uri?) {
     // A null uri writes nothing and shows no toast.
     if (uri != null) {
@@ -667,7 +664,7 @@ private fun WakaThemeChoice(
     val labelColor = when {
         selected -> Color(0xFF05324A)
         night -> Color.White
-        else -> Color(0xFF123B56)
+        else -> Navy
     }
     // Order matters: the border is drawn on the full 16dp outline before clipping, and clip comes
     // before clickable so the press ripple stays inside the rounded corners.
